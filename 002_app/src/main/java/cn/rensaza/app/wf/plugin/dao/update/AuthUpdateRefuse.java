@@ -1,0 +1,11 @@
+package cn.rensaza.app.wf.plugin.dao.update;
+
+import cn.rensaza.app.wf.plugin.dao.delete.AuthDeleteRefuse;
+
+/**
+ * 退回，不改变业务记录（保留原内容），把流程状态清空。<br>
+ * 语句与AuthDeleteRefuse相同。
+ */
+public class AuthUpdateRefuse extends AuthDeleteRefuse
+{
+}

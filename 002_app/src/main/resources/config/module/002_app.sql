@@ -1,0 +1,66 @@
+create table if not exists flowdef (
+  flowid varchar(32) not null primary key,
+  flowname varchar(128),
+  description varchar(256),
+  sortid varchar(16),
+  flowtype varchar(16),
+  viewpage varchar(256),
+  valueset varchar(256)
+);
+create table if not exists flowstep (
+  flowid varchar(32) not null,
+  stepid varchar(16) not null,
+  stepname varchar(128),
+  procflag varchar(32),
+  rolename varchar(64),
+  orginfo varchar(32),
+  proctype varchar(16),
+  procdate int,
+  txncode varchar(16),
+  redoflag varchar(1),
+  undoflag varchar(1),
+  refuseaction varchar(1),
+  primary key (flowid, stepid)
+);
+create table if not exists todolist (
+  taskid bigint not null primary key,
+  flowid varchar(32),
+  flowname varchar(128),
+  valueset varchar(256),
+  result varchar(1),
+  regorgid varchar(32),
+  regorgname varchar(128),
+  regname varchar(64),
+  regdate varchar(8),
+  modlist varchar(1024),
+  tablename varchar(64),
+  contentid varchar(256),
+  content varchar(100000),
+  lastlogid int,
+  lastname varchar(64),
+  procflag varchar(32),
+  stepid int,
+  deadline varchar(8),
+  orgid varchar(32),
+  rolename varchar(64)
+);
+create table if not exists flowlog (
+  taskid bigint not null,
+  iid int not null,
+  stepid varchar(16),
+  stepname varchar(128),
+  procflag varchar(32),
+  proctype varchar(16),
+  orgid varchar(32),
+  orgname varchar(128),
+  username varchar(64),
+  opername varchar(64),
+  status varchar(1),
+  regdate varchar(8),
+  regtime varchar(14),
+  content varchar(1024),
+  deadline varchar(8),
+  taskorgid varchar(32),
+  rolename varchar(64),
+  primary key (taskid, iid)
+);

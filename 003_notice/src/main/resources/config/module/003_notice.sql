@@ -1,0 +1,22 @@
+create table if not exists notice (
+  iid bigint not null primary key,
+  username varchar(1024),
+  orgid varchar(32),
+  inherit varchar(1),
+  ntype varchar(1),
+  ctype varchar(1),
+  nlevel varchar(1),
+  sortname varchar(64),
+  title varchar(256),
+  content varchar(4000),
+  relation varchar(512),
+  deadline varchar(8),
+  rstatus varchar(1),
+  rusername varchar(64),
+  ropername varchar(64),
+  rorgname varchar(128),
+  rorgid varchar(32),
+  rtime varchar(14),
+  regtime varchar(14),
+  regname varchar(64)
+);

@@ -16,11 +16,11 @@ public class TaskRole {
     protected static final String TASK_PARENT_ORG = "3";
 
     /**
-     * The role name is orginfo itself, unchanged; getOrgid reads the same field.
+     * The role name is the step's rolename; getOrgid reads the step's orginfo.
      */
     public String getRolename(TxnContext context, VoFlowstep step)
             throws TxnException {
-        return step.getOrginfo();
+        return step.getRolename();
     }
 
     /**

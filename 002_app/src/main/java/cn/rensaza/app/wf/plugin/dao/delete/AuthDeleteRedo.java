@@ -17,7 +17,7 @@ public class AuthDeleteRedo  extends AuthFunction
 		super.init(data);
 		
 		//--初始化函数名--//
-		this.setFuncName(new StringBuffer().append("refuse:").append(this.getFuncName()).toString());
+		this.setFuncName(new StringBuffer().append("redo:").append(this.getFuncName()).toString());
 	}
 	
 	protected SqlStatement getSqlClause(TxnContext request, DataBus data) throws TxnException

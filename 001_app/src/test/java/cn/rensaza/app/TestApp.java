@@ -99,6 +99,15 @@ public class TestApp {
 		}
 	}
 
+	/** The first column of the first row of a query on the database beside the application. */
+	public static String query(String statement) throws Exception {
+		port();
+		try (Connection conn = DriverManager.getConnection(DB_URL, "sa", ""); Statement stmt = conn.createStatement();
+				java.sql.ResultSet rst = stmt.executeQuery(statement)) {
+			return rst.next() ? rst.getString(1) : null;
+		}
+	}
+
 	/** Ends the test thread's work on the database, for public calls made outside a request. */
 	public static void commit() throws Exception {
 		ConnectFactory.getInstance().endRequest(true);

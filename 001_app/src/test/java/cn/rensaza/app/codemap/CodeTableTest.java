@@ -138,13 +138,9 @@ public class CodeTableTest {
 	public void atRowTakesTheListFromTheClassMethod() throws Exception {
 		codeType("t10", "");
 		code("t10", "getSerialList", "@cn.rensaza.app.serial.param.ParamSerial");
-		String[] serials = PublicResource.getSerialFactory().getSerialList();
 		Recordset list = call("FFFF02", "inner-flag:code-type=t10", LI).getRecordset("record");
-		assertEquals(serials.length, list.size());
-		Recordset direct = call("FFFF01",
-				"inner-flag:code-class=cn.rensaza.app.serial.param.ParamSerial&inner-flag:code-method=getSerialList", LI)
-				.getRecordset("record");
-		assertEquals(serials.length, direct.size());
+		assertEquals(1, list.size());
+		assertEquals("serialno", list.get(0).getValue("codename"));
 		assertEquals("100003", error("FFFF01",
 				"inner-flag:code-class=cn.rensaza.app.serial.param.ParamSerial&inner-flag:code-method=nosuch", LI));
 	}

@@ -133,13 +133,13 @@ public class BizMultipleSequence extends BizSequence {
 			try {
 				String sdate = rst.getString("sdate");
 				String cdate = DateUtil.currentDate();
-				// A stored date other than today restarts at sminvalue, whether or not cycleflag
-				// is set.
-				if ((sdate != null) && (sdate.compareTo(cdate) == 0)) {
+				// The stored value is kept when its date is today or the sequence does not
+				// cycle by day.
+				if ((sdate != null) && ((sdate.compareTo(cdate) == 0) || !bizCode.isCycleflag())) {
 					seq.setSdate(sdate);
 					seq.setSvalue(rst.getLong("svalue"));
 				} else {
-					// 日期不同，从最小值重新开始
+					// 按天循环且日期不同，从最小值重新开始
 					seq.setSdate(cdate);
 					seq.setSvalue(bizCode.getSminvalue());
 				}

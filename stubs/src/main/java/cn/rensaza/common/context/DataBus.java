@@ -37,9 +37,14 @@ public class DataBus {
 		return name.substring(name.lastIndexOf(':') + 1);
 	}
 
-	/** The item itself: a String, a DataBus, a Recordset or null. */
+	/** The item itself: a String, a DataBus, a Recordset or null. Reading makes no record. */
 	public Object getItem(String name) {
-		return parent(name).items.get(leaf(name));
+		int ptr = name.lastIndexOf(':');
+		Object owner = ptr < 0 ? this : getItem(name.substring(0, ptr));
+		if (owner instanceof Recordset && ((Recordset) owner).size() > 0) {
+			owner = ((Recordset) owner).get(0);
+		}
+		return owner instanceof DataBus ? ((DataBus) owner).items.get(leaf(name)) : null;
 	}
 
 	public String getValue(String name) {

@@ -8,24 +8,12 @@ public class BizCode {
 	private String curDate;
 	private long codeValue;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
 
-	public String getKeyName() {
-		return keyName;
-	}
-
 	public void setKeyName(String keyName) {
 		this.keyName = keyName;
-	}
-
-	public String getCurDate() {
-		return curDate;
 	}
 
 	public void setCurDate(String curDate) {

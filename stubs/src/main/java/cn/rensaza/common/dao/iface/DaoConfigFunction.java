@@ -209,7 +209,7 @@ public class DaoConfigFunction implements DaoFunction {
 					rc += query(conn, text, stmt.getValues(ii), request, outputNode);
 					continue;
 				}
-				PreparedStatement ps = prepare(conn, text, stmt.getValues(ii));
+				PreparedStatement ps = conn.getPreparedStatement(text, stmt.getValues(ii));
 				try {
 					rc += conn.executeUpdate(ps, text);
 				} finally {
@@ -235,7 +235,7 @@ public class DaoConfigFunction implements DaoFunction {
 			}
 			pageRow = ((DataBus) attr).getInt("page-row");
 		}
-		PreparedStatement ps = prepare(conn, text, values);
+		PreparedStatement ps = conn.getPreparedStatement(text, values);
 		Recordset rows = new Recordset();
 		try {
 			ps.setMaxRows(funcType == 1 ? 1 : pageRow);
@@ -266,16 +266,4 @@ public class DaoConfigFunction implements DaoFunction {
 		return 1;
 	}
 
-	private static PreparedStatement prepare(DBController conn, String text, List<String> values) throws TxnException {
-		PreparedStatement ps = conn.getPreparedStatement(text, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
-		try {
-			for (int ii = 0; ii < values.size(); ii++) {
-				ps.setString(ii + 1, values.get(ii));
-			}
-		} catch (SQLException e) {
-			conn.closeStatement(ps);
-			throw new TxnErrorException("SQL118:设置数据时错误", text + " : " + e.getMessage(), e);
-		}
-		return ps;
-	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the framework cn.rensaza.common (not shipped with the parts): written from its callers.
 package cn.rensaza.common.dao.iface;
 
+import cn.rensaza.common.component.exception.TxnErrorException;
 import cn.rensaza.common.component.exception.TxnException;
 import cn.rensaza.common.context.DataBus;
 import cn.rensaza.common.dao.ds.ConnectFactory;
@@ -11,6 +12,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,15 +91,12 @@ public class DaoTable {
 	 */
 	public void executeSelect(String sql, DataBus record, String[] params) throws TxnException {
 		DBController conn = getConnection();
-		PreparedStatement stmt = conn.getPreparedStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+		PreparedStatement stmt = conn.getPreparedStatement(sql,
+				params == null ? new ArrayList<String>() : Arrays.asList(params));
 		try {
-			for (int ii = 0; params != null && ii < params.length; ii++) {
-				stmt.setString(ii + 1, params[ii]);
-			}
-			ResultSet rst = conn.executeSelect(stmt, sql);
-			fillRecord(rst, record);
+			fillRecord(conn.executeSelect(stmt, sql), record);
 		} catch (SQLException e) {
-			throw new cn.rensaza.common.component.exception.TxnErrorException("SQL001:执行SQL语句时错误", sql, e);
+			throw new TxnErrorException("SQL001:执行SQL语句时错误", sql, e);
 		} finally {
 			conn.closeStatement(stmt);
 		}
@@ -130,7 +129,7 @@ public class DaoTable {
 				out.append(");\n");
 			}
 		} catch (SQLException e) {
-			throw new cn.rensaza.common.component.exception.TxnErrorException("SQL001:执行SQL语句时错误", sql, e);
+			throw new TxnErrorException("SQL001:执行SQL语句时错误", sql, e);
 		} finally {
 			conn.closeStatement(stmt);
 		}

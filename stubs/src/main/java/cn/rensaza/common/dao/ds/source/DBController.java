@@ -10,6 +10,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.List;
 
 /**
  * One database connection. SQL errors become TxnErrorException SQL001; a select that finds no row
@@ -67,6 +68,20 @@ public class DBController {
 		} catch (SQLException e) {
 			throw error(sql, e);
 		}
+	}
+
+	/** A statement with its parameters bound, in order, to the values (null for none). */
+	public PreparedStatement getPreparedStatement(String sql, List<String> values) throws TxnException {
+		PreparedStatement stmt = getPreparedStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+		try {
+			for (int ii = 0; ii < values.size(); ii++) {
+				stmt.setString(ii + 1, values.get(ii));
+			}
+		} catch (SQLException e) {
+			closeStatement(stmt);
+			throw new TxnErrorException("SQL118:设置数据时错误", sql + " : " + e.getMessage(), e);
+		}
+		return stmt;
 	}
 
 	/** Runs the query and returns its result on the first row. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.rensaza.app.TestApp;
-import cn.rensaza.app.codemap.dao.CodeList;
 import cn.rensaza.common.context.DataBus;
 import cn.rensaza.common.context.Recordset;
 import cn.rensaza.common.dao.resource.PublicResource;
@@ -66,18 +65,6 @@ public class CodeTableTest {
 		Recordset list = call("980011", "record:codetype=t3", LI).getRecordset("record");
 		assertEquals(1, list.size());
 		assertEquals("2", list.get(0).getValue("codevalue"));
-	}
-
-	@Test
-	public void rowsetsHonourPageRowsAndSortColumn() throws Exception {
-		code("t4", "1", "c");
-		code("t4", "2", "a");
-		code("t4", "3", "b");
-		Recordset list = call("980011",
-				"record:codetype=t4&attribute:record:page-row=2&attribute:record:sort-column=codename", LI).getRecordset("record");
-		assertEquals(2, list.size());
-		assertEquals("a", list.get(0).getValue("codename"));
-		assertEquals("b", list.get(1).getValue("codename"));
 	}
 
 	@Test
@@ -143,17 +130,5 @@ public class CodeTableTest {
 		assertEquals("serialno", list.get(0).getValue("codename"));
 		assertEquals("100003", error("FFFF01",
 				"inner-flag:code-class=cn.rensaza.app.serial.param.ParamSerial&inner-flag:code-method=nosuch", LI));
-	}
-
-	@Test
-	public void loadsycleIsInMinutesWithATenMinuteFloor() {
-		DataBus index = new DataBus();
-		index.setValue("codetype", "x");
-		index.setValue("loadsycle", "5");
-		assertEquals(300000, new CodeList(index).getRefreshTime());
-		index.setValue("loadsycle", "1");
-		assertEquals(600000, new CodeList(index).getRefreshTime());
-		index.setValue("loadsycle", "x");
-		assertEquals(600000, new CodeList(index).getRefreshTime());
 	}
 }

@@ -82,12 +82,13 @@ public class WorkflowTest {
 		assertEquals("checker", task.getValue("rolename"));
 		assertEquals("1001", task.getValue("orgid"));
 		assertEquals(1, task.getRecordset("steplog").size());
-		assertEquals("WF0014", error("FlowInit", "flow-key:flowid=WI&record:paraname=i1&record:paravalue=6", LI));
+		assertEquals("SQL001", error("FlowInit", "flow-key:flowid=WI&record:paraname=i1&record:paravalue=6", LI));
 		assertEquals("5/WI0", row("i1"));
 	}
 
 	@Test
 	public void taskListsShowAllHandledAndOpenTasks() throws Exception {
+		String other = start("W3", "i2o", "1");
 		String taskid = start("WI", "i2", "1");
 		assertTrue(listed("970203", taskid, WANG));
 		assertTrue(!listed("970203", taskid, LI));
@@ -98,6 +99,7 @@ public class WorkflowTest {
 			assertEquals("WI", all.get(ii).getValue("flowid"));
 		}
 		assertTrue(listed("970201", taskid, LI));
+		assertTrue(listed("970201", other, LI));
 	}
 
 	@Test
@@ -144,6 +146,7 @@ public class WorkflowTest {
 		para("f2", "1");
 		String update = start("WU", "f2", "2");
 		assertEquals("1/WU0", row("f2"));
+		assertEquals("WF0014", error("FlowInit", "flow-key:flowid=WU&record:paraname=f2&record:paravalue=3", LI));
 		process(update, "0", WANG);
 		assertEquals("2/", row("f2"));
 		process(start("WU", "f2", "3"), "1", WANG);

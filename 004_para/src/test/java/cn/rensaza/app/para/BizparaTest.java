@@ -18,6 +18,8 @@ public class BizparaTest {
 	@Test
 	public void parametersAreMaintainedWithoutAFlow() throws Exception {
 		call("980103", "record:paraname=p1&record:paravalue=5&record:status=1&record:valuedesc=five", LI);
+		assertEquals("SQL001", error("980103", "record:paraname=p1&record:paravalue=6", LI));
+		assertEquals(1, call("980101", "record:paraname=p1", LI).getRecordset("record").size());
 		DataBus view = call("980104", "record:paraname=p1", LI).getRecord("record");
 		assertEquals("5", view.getValue("paravalue"));
 		assertEquals("", view.getValue("procflag"));

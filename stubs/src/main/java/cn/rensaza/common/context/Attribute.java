@@ -2,8 +2,8 @@
 package cn.rensaza.common.context;
 
 /**
- * Output attributes of a rowset node, kept in the context under "attribute:<node>": at most
- * page-row rows, ordered by sort-column.
+ * Output attributes of a rowset node (page-row, sort-column), kept in the context under
+ * "attribute:<node>".
  */
 public class Attribute {
 	public static void setPageRow(TxnContext context, String node, int rows) {

@@ -7,7 +7,7 @@ import cn.rensaza.common.context.TxnContext;
 import cn.rensaza.common.context.vo.VoUser;
 
 /**
- * Resolves who handles a flow step, and in which org, from the step's orginfo field.
+ * Resolves who handles a flow step (its rolename), and in which org (its orginfo field).
  */
 public class TaskRole {
     protected static final String TASK_CURRENT_ORG = "0";

@@ -222,23 +222,14 @@ public class DaoConfigFunction implements DaoFunction {
 
 	/**
 	 * A select fills the output record from the first row (SQL000 when none); a rowset sets the
-	 * output recordset, honouring the node's page-row and sort-column attributes.
+	 * output recordset.
 	 */
 	private int query(DBController conn, String text, List<String> values, TxnContext request, String outputNode)
 			throws TxnException {
-		int pageRow = 0;
-		Object attr = outputNode == null ? null : request.getItem("attribute:" + outputNode);
-		if (funcType == 2 && attr instanceof DataBus) {
-			String sort = ((DataBus) attr).getValue("sort-column");
-			if (sort != null && table.getColumns().get(sort) != null) {
-				text = "select * from (" + text + ") t order by " + sort;
-			}
-			pageRow = ((DataBus) attr).getInt("page-row");
-		}
 		PreparedStatement ps = conn.getPreparedStatement(text, values);
 		Recordset rows = new Recordset();
 		try {
-			ps.setMaxRows(funcType == 1 ? 1 : pageRow);
+			ps.setMaxRows(funcType == 1 ? 1 : 0);
 			try (ResultSet rst = ps.executeQuery()) {
 				while (rst.next()) {
 					DataBus row = new DataBus();

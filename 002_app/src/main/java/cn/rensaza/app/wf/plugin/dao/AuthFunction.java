@@ -12,6 +12,7 @@ import cn.rensaza.common.context.TxnContext;
 import cn.rensaza.common.dao.ds.source.DBController;
 import cn.rensaza.common.dao.func.SqlStatement;
 import cn.rensaza.common.dao.iface.DaoColumn;
+import cn.rensaza.common.dao.iface.DaoColumnArray;
 import cn.rensaza.common.dao.iface.DaoConfigFunction;
 import cn.rensaza.common.dao.iface.DaoPrimaryKey;
 
@@ -155,6 +156,30 @@ public abstract class AuthFunction extends DaoConfigFunction {
 
 	protected void setProcflag(DataBus inputData, String flag) {
 		inputData.setValue(PROC_FLAG, flag);
+	}
+
+	/**
+	 * 修改的栏目列表：函数的栏目列表，没有时取表的栏目，只取值来源为1的栏目，不含流程标志。
+	 */
+	protected DaoColumn[] getUpdateColumns() {
+		DaoColumn[] columns = null;
+		if (this.columnList != null) {
+			columns = new DaoColumn[this.columnList.length];
+			for (int i = 0; i < this.columnList.length; i++) {
+				columns[i] = this.columnList[i].getColumnInfo();
+			}
+		} else {
+			columns = this.table.getColumns().toArray();
+		}
+
+		DaoColumnArray list = new DaoColumnArray();
+		for (int j = 0; j < columns.length; j++) {
+			if (columns[j].getValueFrom() == 1) {
+				list.add(columns[j]);
+			}
+		}
+		list.remove(PROC_FLAG);
+		return list.toArray();
 	}
 
 	/**

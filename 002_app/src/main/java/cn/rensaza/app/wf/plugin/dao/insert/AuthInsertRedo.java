@@ -9,7 +9,6 @@ import cn.rensaza.common.context.DataBus;
 import cn.rensaza.common.context.TxnContext;
 import cn.rensaza.common.dao.func.SqlStatement;
 import cn.rensaza.common.dao.iface.DaoColumn;
-import cn.rensaza.common.dao.iface.DaoColumnArray;
 
 /**
  * 重做：用用户输入的内容修改业务记录，并根据待办事宜中的原记录生成授权信息。
@@ -27,32 +26,8 @@ public class AuthInsertRedo extends AuthFunction
 		//--初始化函数名--//
 		this.setFuncName(new StringBuffer().append("redo:").append(this.getFuncName()).toString());
 		
-		//--栏目列表的初始化--//
-		DaoColumn[] columns = null;
-		if(this.columnList != null)
-		{
-			columns = new DaoColumn[this.columnList.length];
-			for(int i = 0; i<this.columnList.length; i++)
-			{
-				columns[i] = this.columnList[i].getColumnInfo();
-			}
-		}
-		else
-		{
-			columns = this.table.getColumns().toArray();
-		}
-		
-		//--选择的栏目列表（只取值来源为1的栏目，不含流程标志）--//
-		DaoColumnArray list = new DaoColumnArray();
-		for(int j = 0; j<columns.length; j++)
-		{
-			if(columns[j].getValueFrom() == 1)
-			{
-				list.add(columns[j]);
-			}
-		}
-		list.remove("procflag");
-		this.updateColumns = list.toArray();
+		//--栏目列表的初始化（只取值来源为1的栏目，不含流程标志）--//
+		this.updateColumns = this.getUpdateColumns();
 		
 		//--修改语句--//
 		StringBuffer result = new StringBuffer()

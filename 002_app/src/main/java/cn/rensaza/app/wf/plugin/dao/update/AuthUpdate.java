@@ -8,8 +8,6 @@ import cn.rensaza.common.context.DataBus;
 import cn.rensaza.common.context.TxnContext;
 import cn.rensaza.common.dao.func.SqlStatement;
 import cn.rensaza.common.dao.iface.DaoColumn;
-import cn.rensaza.common.dao.iface.DaoColumnArray;
-import cn.rensaza.common.dao.iface.DaoTable;
 
 /**
  * 标准的流程办理修改<br>
@@ -21,43 +19,12 @@ public class AuthUpdate extends AuthFunction
 	protected String updateStmt = null;
 	protected DaoColumn[] updateColumns = null;
 
-	/**
-	 * 修改的栏目列表：函数的栏目列表，没有时取表的栏目，只取值来源为1的栏目，不含流程标志。
-	 */
-	static DaoColumn[] getUpdateColumns(DaoTable table, DaoColumn[] columnList)
-	{
-		DaoColumn[] columns = null;
-		if(columnList != null)
-		{
-			columns = new DaoColumn[columnList.length];
-			for(int i = 0; i<columnList.length; i++)
-			{
-				columns[i] = columnList[i].getColumnInfo();
-			}
-		}
-		else
-		{
-			columns = table.getColumns().toArray();
-		}
-
-		DaoColumnArray list = new DaoColumnArray();
-		for(int j = 0; j<columns.length; j++)
-		{
-			if(columns[j].getValueFrom() == 1)
-			{
-				list.add(columns[j]);
-			}
-		}
-		list.remove("procflag");
-		return list.toArray();
-	}
-
 	protected void init(DataBus data) throws TxnException
 	{
 		super.init(data);
 
 		//--栏目列表的初始化--//
-		this.updateColumns = getUpdateColumns(this.table, this.columnList);
+		this.updateColumns = this.getUpdateColumns();
 
 		//--查询语句的初始化--//
 		this.selectStmt = new StringBuffer()

@@ -26,7 +26,7 @@ public class AuthUpdateFinish extends AuthFunction
 		this.setFuncName(new StringBuffer().append("finish:").append(this.getFuncName()).toString());
 
 		//--栏目列表的初始化--//
-		this.updateColumns = AuthUpdate.getUpdateColumns(this.table, this.columnList);
+		this.updateColumns = this.getUpdateColumns();
 
 		//--修改语句--//
 		this.updateStmt = new StringBuffer()

@@ -8,9 +8,16 @@ import static cn.rensaza.app.TestApp.sql;
 import static org.junit.Assert.assertEquals;
 
 import cn.rensaza.app.TestApp;
+import cn.rensaza.app.serial.dao.SerialManager;
+import cn.rensaza.common.component.exception.TxnException;
 import cn.rensaza.common.component.util.DateUtil;
 import cn.rensaza.common.context.Recordset;
+import cn.rensaza.common.context.TxnContext;
 import cn.rensaza.common.dao.resource.PublicResource;
+import cn.rensaza.common.dao.resource.serial.SerialResource;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 
@@ -50,6 +57,55 @@ public class SequenceTest {
 				.getRecordset("record");
 		assertEquals(1, list.size());
 		assertEquals("serialno", list.get(0).getValue("codevalue"));
+	}
+
+	/** A generator that counts by reading, waiting and writing, so it relies on the factory's lock. */
+	public static class SlowSerial extends SerialResource {
+		private int value = 0;
+
+		public String getNextSerialNo() throws TxnException {
+			int current = value;
+			try {
+				Thread.sleep(1);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			value = current + 1;
+			return String.valueOf(value);
+		}
+
+		public String getNextSerialNo(String codeType) throws TxnException {
+			return getNextSerialNo();
+		}
+
+		public String getNextSerialNo(TxnContext context) throws TxnException {
+			return getNextSerialNo();
+		}
+	}
+
+	@Test
+	public void serialOfOneNameIsLockedForEqualNames() throws Exception {
+		SerialManager serials = SerialManager.newInstance();
+		serials.register("slow", SlowSerial.class, true);
+		Set<String> seen = ConcurrentHashMap.newKeySet();
+		Thread[] threads = new Thread[4];
+		for (int ii = 0; ii < threads.length; ii++) {
+			threads[ii] = new Thread(() -> {
+				for (int jj = 0; jj < 20; jj++) {
+					try {
+						// each request names the serial with a string of its own
+						seen.add(serials.getNextSerial(new String("slow")));
+					} catch (TxnException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			});
+			threads[ii].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(80, seen.size());
 	}
 
 	@Test

@@ -27,11 +27,12 @@ public class CodeData extends BaseTable {
     int funcType = func.getFuncType();
     if (funcType == 4 || funcType == 3
         || funcType == 5) {
-      // Only the first input record's codetype is evicted.
-      DataBus firstRecord = inputData[0];
-      String codeType = firstRecord.getValue(Constants.CODE_TYPE);
-      // 清除缓存，下次使用时重新装载代码表
-      PublicResource.getCodeFactory().remove(codeType);
+      // Every input record's codetype is evicted.
+      for (int ii = 0; ii < inputData.length; ii++) {
+        String codeType = inputData[ii].getValue(Constants.CODE_TYPE);
+        // 清除缓存，下次使用时重新装载代码表
+        PublicResource.getCodeFactory().remove(codeType);
+      }
     }
   }
 

@@ -178,7 +178,7 @@ public class SerialManager  implements SerialFactory {
 		String code = null;
 		SerialResource sl = this.getSerialObject(serialName);
 		if(sl.synchronizeFlag){
-			synchronized(serialName){
+			synchronized(sl){
 				code = sl.getNextSerialNo();
 			}
 		}else{
@@ -198,7 +198,7 @@ public class SerialManager  implements SerialFactory {
 		String code = null;
 		SerialResource sl = this.getSerialObject(serialName);
 		if(sl.synchronizeFlag){
-			synchronized(serialName){
+			synchronized(sl){
 				code = sl.getNextSerialNo(codeType);
 			}
 		}else{
@@ -218,7 +218,7 @@ public class SerialManager  implements SerialFactory {
 		String code = null;
 		SerialResource sl = this.getSerialObject(serialName);
 		if(sl.synchronizeFlag){
-			synchronized(serialName){
+			synchronized(sl){
 				code = sl.getNextSerialNo(context);
 			}
 		}else{

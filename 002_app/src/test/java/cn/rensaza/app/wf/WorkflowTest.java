@@ -4,6 +4,7 @@ import static cn.rensaza.app.TestApp.LI;
 import static cn.rensaza.app.TestApp.WANG;
 import static cn.rensaza.app.TestApp.call;
 import static cn.rensaza.app.TestApp.error;
+import static cn.rensaza.app.TestApp.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +101,10 @@ public class WorkflowTest {
 		}
 		assertTrue(listed("970201", taskid, LI));
 		assertTrue(listed("970201", other, LI));
+		// a stored empty list of handlers starts again with the next one
+		sql("update todolist set modlist='' where taskid=" + other);
+		process(other, "0", WANG);
+		assertTrue(listed("970202", other, WANG));
 	}
 
 	@Test

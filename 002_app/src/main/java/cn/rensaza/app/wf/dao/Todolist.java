@@ -43,9 +43,9 @@ public class Todolist extends BaseTable {
 	}
 
 	/**
-	 * Returns the open task id for the record, or null when none exists or when the query throws.
+	 * Returns the open task id for the record, or null when none exists.
 	 */
-	protected String getFlowid(String name, String recordKey) {
+	protected String getFlowid(String name, String recordKey) throws TxnException {
 		StringBuffer sql = new StringBuffer(taskCount);
 		sql.append(" and tablename='").append(escapeSql(name)).append("' and contentid='")
 				.append(escapeSql(recordKey)).append("'");
@@ -53,6 +53,10 @@ public class Todolist extends BaseTable {
 			DBController conn = this.getTable().getConnection();
 			return conn.getStringValue(sql.toString());
 		} catch (TxnException e) {
+			// Only SQL000 (no open task) gives null; any other error reaches the caller.
+			if (e.getErrCode().compareTo("SQL000") != 0) {
+				throw e;
+			}
 			return null;
 		}
 	}

@@ -267,8 +267,8 @@ public class VoTodolist extends VoBase {
         // "#li#" does not match inside "#lin#".
         String orgUser = "#" + userName + "#";
         String modlist = getValue(ITEM_MODLIST);
-        // With no list yet, the first name starts it, giving "#li#".
-        if ( modlist == null ) {
+        // With no list yet (null or empty), the first name starts it, giving "#li#".
+        if ( modlist == null || modlist.length() == 0 ) {
             setValue(ITEM_MODLIST, orgUser);
         }
         else if ( modlist.indexOf(orgUser) < 0 ) {

@@ -52,18 +52,20 @@ public class FlowEngine extends WebAction {
     protected static ActionDefine actionRebackTask = null; // 重做回退的任务(锁住信封)
 
     protected void prepare(TxnContext context) throws TxnException {
-        if (actionGetFlowDefine == null) {
-            actionGetFlowDefine = ActionUtil.getActionDefine("980408");
-            actionInitTask = ActionUtil.getActionDefine("970221");
-            actionProcessTask = ActionUtil.getActionDefine("970222");
-            actionGetTaskInfo = ActionUtil.getActionDefine("970224");
-            actionUndoTask = ActionUtil.getActionDefine("970225");
-            actionRefuseTask = ActionUtil.getActionDefine("970226");
-            actionBackTask = ActionUtil.getActionDefine("970227");
-            actionReinitTask = ActionUtil.getActionDefine("970231");
-            actionReprocessTask = ActionUtil.getActionDefine("970232");
-            actionRerefuseTask = ActionUtil.getActionDefine("970236");
-            actionRebackTask = ActionUtil.getActionDefine("970237");
+        synchronized (FlowEngine.class) {
+            if (actionGetFlowDefine == null) {
+                actionGetFlowDefine = ActionUtil.getActionDefine("980408");
+                actionInitTask = ActionUtil.getActionDefine("970221");
+                actionProcessTask = ActionUtil.getActionDefine("970222");
+                actionGetTaskInfo = ActionUtil.getActionDefine("970224");
+                actionUndoTask = ActionUtil.getActionDefine("970225");
+                actionRefuseTask = ActionUtil.getActionDefine("970226");
+                actionBackTask = ActionUtil.getActionDefine("970227");
+                actionReinitTask = ActionUtil.getActionDefine("970231");
+                actionReprocessTask = ActionUtil.getActionDefine("970232");
+                actionRerefuseTask = ActionUtil.getActionDefine("970236");
+                actionRebackTask = ActionUtil.getActionDefine("970237");
+            }
         }
     }
 
@@ -513,7 +515,7 @@ public class FlowEngine extends WebAction {
                 break;
             }
         }
-        if (stepDefine == null) {
+        if (stepDefine == null || stepno.compareTo(stepDefine.getStepid()) != 0) {
             throw new TxnErrorException("WF0012:没有找到动作的配置信息", "没有找到撤销的动作==> "
                     + flowLog.getStepid() + ":" + flowLog.getStepname());
         }
@@ -593,7 +595,7 @@ public class FlowEngine extends WebAction {
                 break;
             }
         }
-        if (stepDefine == null) {
+        if (stepDefine == null || stepno.compareTo(stepDefine.getStepid()) != 0) {
             throw new TxnErrorException("WF0012:没有找到动作的配置信息", "没有找到重做的动作==> "
                     + flowLog.getStepid() + ":" + flowLog.getStepname());
         }

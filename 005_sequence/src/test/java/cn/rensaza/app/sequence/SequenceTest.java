@@ -6,6 +6,7 @@ import static cn.rensaza.app.TestApp.error;
 import static cn.rensaza.app.TestApp.query;
 import static cn.rensaza.app.TestApp.sql;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import cn.rensaza.app.TestApp;
 import cn.rensaza.app.serial.dao.SerialManager;
@@ -126,6 +127,20 @@ public class SequenceTest {
 		assertEquals(2, next("s3", "a"));
 		assertEquals(1, next("s3", "b"));
 		assertEquals("6", query("select svalue from bizcodevalue where sname='s3' and skeyname='b'"));
+	}
+
+	@Test
+	public void failedRefillReleasesItsConnection() throws Exception {
+		define("s7", "1", "1", "1", "5");
+		String sessions = query("select count(*) from information_schema.sessions");
+		try {
+			// a key name longer than the column, so the new row is refused
+			next("s7", "k".repeat(65));
+			fail();
+		} catch (TxnException e) {
+			TestApp.commit();
+		}
+		assertEquals(sessions, query("select count(*) from information_schema.sessions"));
 	}
 
 	@Test

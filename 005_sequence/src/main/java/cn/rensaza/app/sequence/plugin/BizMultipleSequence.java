@@ -66,10 +66,16 @@ public class BizMultipleSequence extends BizSequence {
 						.getSystemConnection(dbName);
 				// The order is required: read the stored value, reserve a block by writing its
 				// upper bound, commit, then hand out numbers from the new block.
-				getBizSequenceRecord(c, seq);
-				saveBizSequenceRecord(c, seq);
-				c.commit();
-				c.close();
+				try {
+					getBizSequenceRecord(c, seq);
+					saveBizSequenceRecord(c, seq);
+					c.commit();
+				} catch (TxnException e) {
+					c.rollback();
+					throw e;
+				} finally {
+					c.close();
+				}
 				// 重新获取下一个号码
 				code = seq.getNextValue(bizCode);
 			}

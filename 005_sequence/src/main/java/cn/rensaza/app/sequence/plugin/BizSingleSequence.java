@@ -66,10 +66,16 @@ public class BizSingleSequence extends BizSequence {
 				// upper bound, commit, then hand out numbers from the new block.
 				DBController c = ConnectFactory.getInstance()
 						.getSystemConnection(dbName);
-				getBizSequenceRecord(c, seq);
-				saveBizSequenceRecord(c, seq);
-				c.commit();
-				c.close();
+				try {
+					getBizSequenceRecord(c, seq);
+					saveBizSequenceRecord(c, seq);
+					c.commit();
+				} catch (TxnException e) {
+					c.rollback();
+					throw e;
+				} finally {
+					c.close();
+				}
 				// 重新获取下一个号码
 				code = seq.getNextValue(bizCode);
 			}

@@ -24,15 +24,7 @@ import org.apache.log4j.Logger;
  */
 public class CodeFactory implements CodeMap, Serializable {
 
-  /**
-   * codeFactoryClass is still null when this runs, so the lookup happens here once and also fills
-   * that cache.
-   */
-  protected final static Logger log = TxnLogger
-      .getLogger(CodeFactory.codeFactoryClass == null ? (CodeFactory.codeFactoryClass = classForName("cn.rensaza.app.codemap.dao.CodeFactory"))
-          : CodeFactory.codeFactoryClass);
-
-  static Class codeFactoryClass;
+  protected final static Logger log = TxnLogger.getLogger(CodeFactory.class);
 
   private static final long serialVersionUID = 200511110101003201L;
 
@@ -50,7 +42,7 @@ public class CodeFactory implements CodeMap, Serializable {
   /**
    * 获取代码控制类实例
    * 
-   * @@return 该类实例
+   * @return 该类实例
    */
   public static CodeFactory newInstance() {
     // Every call returns a new instance with its own empty cache.
@@ -60,10 +52,10 @@ public class CodeFactory implements CodeMap, Serializable {
   /**
    * 根据类型到代码参数表中取该类型的值
    * 
-   * @@param codeType
+   * @param codeType
    *            参数名称
-   * @@return 参数
-   * @@throws TxnException
+   * @return 参数
+   * @throws TxnException
    *             失败时抛出异常
    */
   private CodeList getCodeList(String codeType) throws TxnException {
@@ -96,13 +88,13 @@ public class CodeFactory implements CodeMap, Serializable {
   /**
    * 设置查询参数
    * 
-   * @@param context
+   * @param context
    *            交易上下对象
-   * @@param name
+   * @param name
    *            参数名
-   * @@param value
+   * @param value
    *            参数值
-   * @@throws TxnException
+   * @throws TxnException
    */
   private void setCodeParameter(TxnContext context, String name, String value) throws TxnException {
     // Writes into the CODE_PARAMETER record. CodeList.getParameter passes that record as the input
@@ -114,12 +106,12 @@ public class CodeFactory implements CodeMap, Serializable {
   /**
    * 代码查询
    * 
-   * @@param context
+   * @param context
    *            交易上下文对象
-   * @@param codeType
+   * @param codeType
    *            代码类型
-   * @@return 代码表内容，该类型在代码表中不存在时，返回空
-   * @@throws TxnException
+   * @return 代码表内容，该类型在代码表中不存在时，返回空
+   * @throws TxnException
    *             读取代码表失败
    */
   public Recordset lookup(TxnContext context, String codeType) throws TxnException {
@@ -141,13 +133,13 @@ public class CodeFactory implements CodeMap, Serializable {
   /**
    * 将代码表中的值转换成汉字
    * 
-   * @@param context
+   * @param context
    *            交易上下文对象
-   * @@param codeType
+   * @param codeType
    *            码值类型
-   * @@param codeValue
+   * @param codeValue
    *            码值
-   * @@return 码值对应的中文串
+   * @return 码值对应的中文串
    */
   public String getCodeDesc(TxnContext context, String codeType, String codeValue)
       throws TxnException {
@@ -167,7 +159,7 @@ public class CodeFactory implements CodeMap, Serializable {
   /**
    * 从列表中删除指定的代码列表对象，下次菜单查询时会自动重新下载
    * 
-   * @@param codeType
+   * @param codeType
    *            码值类型
    */
   public void remove(String codeType) {
@@ -182,22 +174,17 @@ public class CodeFactory implements CodeMap, Serializable {
   }
 
   /**
-   * Lazily cached Class of the single parameter type the target method must accept.
-   */
-  static Class txnContextClass;
-
-  /**
    * 该函数可以从指定类中调用指定的方法来获得需要的代码对照表数据，该方法的参数为TxnContext
    * 
    * 
-   * @@param context
+   * @param context
    *            调用时的上下文
-   * @@param className
+   * @param className
    *            使用的对象
-   * @@param methodName
+   * @param methodName
    *            该对象中取代码列表数据的方法
-   * @@return 返回的代码表数据
-   * @@throws TxnException
+   * @return 返回的代码表数据
+   * @throws TxnException
    *             失败时抛出的异常
    */
   public Recordset getValueListFromClass(TxnContext context, String className, String methodName)
@@ -211,8 +198,7 @@ public class CodeFactory implements CodeMap, Serializable {
       throw e;
     }
     // 调用上下文参数，在调用返回时有用。
-    Class[] types = { txnContextClass == null ? (txnContextClass = classForName("cn.rensaza.common.context.TxnContext"))
-        : txnContextClass };
+    Class[] types = { TxnContext.class };
     Method method;
     try {
       // The target method must be public and take exactly one TxnContext.
@@ -224,8 +210,7 @@ public class CodeFactory implements CodeMap, Serializable {
     try {
       // A return value that is not a Recordset raises ClassCastException, which is not wrapped
       // here.
-      Recordset valueSet = (Recordset) method.invoke(obj, args);
-      return valueSet;
+      return (Recordset) method.invoke(obj, args);
     } catch (IllegalAccessException ex) {
       throw new TxnDataException("100003:下载列表参数时错误", "没有权限访问方法：[" + methodName + "]的缺省构造函数", ex);
     } catch (InvocationTargetException ex) {
@@ -237,17 +222,6 @@ public class CodeFactory implements CodeMap, Serializable {
         throw e;
       }
       throw new TxnDataException("100003:下载列表参数时错误", "调用方法[" + methodName + "]异常", ex);
-    }
-  }
-  /**
-   * Turns ClassNotFoundException into an unchecked error so this can be called from static
-   * initialisers.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new java.lang.NoClassDefFoundError(e.getMessage());
     }
   }
 }

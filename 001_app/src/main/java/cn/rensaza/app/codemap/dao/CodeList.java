@@ -82,14 +82,14 @@ public class CodeList implements Serializable {
   }
 
   /**
-   * @@return Returns the codeDesc.
+   * @return Returns the codeDesc.
    */
   public String getCodeDesc() {
     return codeDesc;
   }
 
   /**
-   * @@param codeDesc
+   * @param codeDesc
    *            The codeDesc to set.
    */
   public void setCodeDesc(String codeDesc) {
@@ -97,14 +97,14 @@ public class CodeList implements Serializable {
   }
 
   /**
-   * @@return Returns the codeType.
+   * @return Returns the codeType.
    */
   public String getCodeType() {
     return codeType;
   }
 
   /**
-   * @@param codeType
+   * @param codeType
    *            The codeType to set.
    */
   public void setCodeType(String codeType) {
@@ -114,14 +114,14 @@ public class CodeList implements Serializable {
 
   /**
    * 获取缓存刷新时间
-   * @@return Returns the refreshTime.
+   * @return Returns the refreshTime.
    */
   public int getRefreshTime() {
     return refreshTime;
   }
 
   /**
-   * @@param refreshTime The refreshTime to set.
+   * @param refreshTime The refreshTime to set.
    */
   public void setRefreshTime(int refreshTime) {
     // Takes milliseconds directly, with no minimum applied.
@@ -156,7 +156,7 @@ public class CodeList implements Serializable {
   }
 
   /**
-   * @@return Returns the codeData.
+   * @return Returns the codeData.
    */
   public Recordset getCodeData(TxnContext context) throws TxnException {
     // 根据参数表中是否有值判断是否是专用码值表还是公用码值表,如果没配置，认为是公用的码值表
@@ -188,14 +188,14 @@ public class CodeList implements Serializable {
   /**
    * 下载码值参数
    * 
-   * @@param context
+   * @param context
    *            交易上下文
-   * @@param tableName
+   * @param tableName
    *            要到数据库中引用的表名
-   * @@param funcName
+   * @param funcName
    *            从表中下载码值的方法
-   * @@return 码值列表
-   * @@throws TxnException
+   * @return 码值列表
+   * @throws TxnException
    *             数据库下载时错误
    */
   private Recordset getParameter(TxnContext context, String tableName, String funcName)
@@ -222,7 +222,7 @@ public class CodeList implements Serializable {
   }
 
   /**
-   * @@param codeData
+   * @param codeData
    *            The codeData to set.
    */
   public void setCodeData(Recordset codeData) {
@@ -242,9 +242,9 @@ public class CodeList implements Serializable {
   /**
    * 查询码值对应的汉字
    * 
-   * @@param codeValue
+   * @param codeValue
    *            码值
-   * @@return 汉字
+   * @return 汉字
    */
   public String getCodeDesc(String codeValue) {
     // Returns null when no data has been loaded yet or when no "codevalue" matches exactly.

@@ -1,5 +1,6 @@
 package cn.rensaza.app.wf.txn;
 
+import cn.rensaza.app.wf.Constants;
 import cn.rensaza.app.wf.vo.VoFlowstep;
 import cn.rensaza.common.component.exception.TxnDataException;
 import cn.rensaza.common.component.exception.TxnException;
@@ -40,16 +41,16 @@ public class TaskRole {
             if (orgInfo.compareTo(TASK_CURRENT_ORG) == 0) {
                 orgId = user.getOrgCode();
             } else if (orgInfo.compareTo(TASK_TOP_ORG) == 0) {
-                throw new TxnDataException("WF0050:获取待处理任务的机构代码时错误",
+                throw new TxnDataException(Constants.TASK_GETORGID_ERROR,
                         "没有实现取当前机构的上级机构的方法，请实现模块[workflow]，流程引擎[TaskRole]的方法[getOrgid]");
             } else if (orgInfo.compareTo(TASK_SYSTEM_ORG) == 0) {
-                throw new TxnDataException("WF0050:获取待处理任务的机构代码时错误",
+                throw new TxnDataException(Constants.TASK_GETORGID_ERROR,
                         "没有实现取管理机构的方法，请实现模块[workflow]，流程引擎[TaskRole]的方法[getOrgid]");
             } else if (orgInfo.compareTo(TASK_PARENT_ORG) == 0) {
-                throw new TxnDataException("WF0050:获取待处理任务的机构代码时错误",
+                throw new TxnDataException(Constants.TASK_GETORGID_ERROR,
                         "没有实现取上级机构的方法，请实现模块[workflow]，流程引擎[TaskRole]的方法[getOrgid]");
             } else {
-                throw new TxnDataException("WF0050:获取待处理任务的机构代码时错误",
+                throw new TxnDataException(Constants.TASK_GETORGID_ERROR,
                         "未知的机构类型[" + orgInfo + "]，请实现模块[workflow]，流程引擎[TaskRole]的方法[getOrgid]");
             }
         }

@@ -2,6 +2,7 @@ package cn.rensaza.app.wf.txn;
 
 import cn.rensaza.app.notice.NoticeImpl;
 import cn.rensaza.app.notice.vo.VoNotice;
+import cn.rensaza.app.wf.Constants;
 import cn.rensaza.app.wf.vo.VoFlowdef;
 import cn.rensaza.app.wf.vo.VoFlowlog;
 import cn.rensaza.app.wf.vo.VoFlowstep;
@@ -60,8 +61,8 @@ public class TxnFlowEngine extends TxnService {
         int stepId = flowDefine.getStepid();
         // Stepid -1 is what initFlowDefine stores once a flow ends, is refused or is withdrawn, so
         // no further action is allowed.
-        if (stepId == -1) {
-            throw new TxnErrorException("WF0001:任务已经处理完", "任务已经处理完");
+        if (stepId == Constants.TASK_FINISH_FLAG) {
+            throw new TxnErrorException(Constants.TASK_PROCESSED_ERROR, "任务已经处理完");
         }
         flowStep = flowDefine.getFlowstep(stepId);
         taskLog = new VoTodolist();
@@ -77,8 +78,8 @@ public class TxnFlowEngine extends TxnService {
     public void flowInit(TxnContext context) throws TxnException {
         // 设置基本信息
         taskLog.setLastlogid(0);
-        initFlowDefine(context, "init");
-        initFlowLog(null, "9", "创建任务");
+        initFlowDefine(context, Constants.FLOW_CMD_INIT);
+        initFlowLog(null, Constants.FLOW_STATUS_INIT, "创建任务");
 
         Recordset taskList = flowDefine.getRecordset("content-info");
         // Every content row reuses the same taskLog and flowLog. Only tablename, contentid,
@@ -111,7 +112,7 @@ public class TxnFlowEngine extends TxnService {
         // 设置基本信息
         taskLog.setLastlogid(lastLogid);
         taskLog.setModlist(taskInfo.getModlist());
-        initFlowDefine(context, "pass");
+        initFlowDefine(context, Constants.FLOW_CMD_PASS);
 
         VoProcessTask taskKey = VoProcessTask.getFlowkey(context);
         String status = taskKey.getStatus();
@@ -134,12 +135,12 @@ public class TxnFlowEngine extends TxnService {
         // 设置基本信息
         taskLog.setLastlogid(lastLogid);
         taskLog.setModlist(taskInfo.getModlist());
-        initFlowDefine(context, "refuse");
+        initFlowDefine(context, Constants.FLOW_CMD_REFUSE);
 
         VoProcessTask taskKey = VoProcessTask.getFlowkey(context);
         String content = taskKey.getContent();
         // Status "1" makes the log procflag 否决.
-        initFlowLog(taskInfo, "1", content);
+        initFlowLog(taskInfo, Constants.FLOW_STATUS_REFUSE, content);
 
         String taskid = taskKey.getTaskid();
         taskLog.setTaskid(taskid);
@@ -159,11 +160,11 @@ public class TxnFlowEngine extends TxnService {
         taskLog.setLastlogid(lastLogid);
         taskLog.setModlist(taskInfo.getModlist());
         // 初步定义流程信息
-        initFlowDefine(context, "back");
+        initFlowDefine(context, Constants.FLOW_CMD_BACK);
 
         VoProcessTask taskKey = VoProcessTask.getFlowkey(context);
         String content = taskKey.getContent();
-        initFlowLog(taskInfo, "2", content);
+        initFlowLog(taskInfo, Constants.FLOW_STATUS_BACK, content);
 
         String taskid = taskKey.getTaskid();
         taskLog.setTaskid(taskid);
@@ -171,13 +172,13 @@ public class TxnFlowEngine extends TxnService {
         // After initFlowDefine this is the previous step, or -1 when going back from the first
         // step.
         int nextStepid = taskLog.getStepSerialid();
-        if (nextStepid != -1) {
+        if (nextStepid != Constants.TASK_FINISH_FLAG) {
             VoFlowstep step = flowDefine.getFlowstep(nextStepid);
             String stepId = step.getStepid();
             VoFlowlog oldStep = taskInfo.getFlowlog(stepId);
             if (oldStep == null) {
                 String stepName = step.getStepname();
-                throw new TxnErrorException("WF0003:回退的动作没有执行过",
+                throw new TxnErrorException(Constants.TASK_BACK_ERROR,
                         "操作[" + stepId + ":" + stepName + "]没有执行过，不能回退");
             } else {
                 // The task returns to the user who handled that step before. initFlowDefine leaves
@@ -216,9 +217,9 @@ public class TxnFlowEngine extends TxnService {
         // Result "3" pairs with 撤销 as initFlowDefine sets it; any other restored flag leaves the
         // task pending ("0").
         if (procflag.compareTo("撤销") == 0) {
-            taskLog.setResult("3");
+            taskLog.setResult(Constants.TASK_STATUS_WITHDRAW);
         } else {
-            taskLog.setResult("0");
+            taskLog.setResult(Constants.TASK_STATUS_DOING);
         }
 
         lastStep = taskInfo.getFlowlog(lastLogid);
@@ -257,12 +258,12 @@ public class TxnFlowEngine extends TxnService {
     public void flowReinit(TxnContext context) throws TxnException {
         Recordset taskList = flowDefine.getRecordset("content-info");
         if (taskList == null) {
-            throw new TxnErrorException("WF0009:没有输入重新修改的数据",
+            throw new TxnErrorException(Constants.TASK_REDO_NOCONTENT,
                     "没有输入重新复核的数据");
         }
         // Exactly one content row is required.
         if (taskList.size() != 1) {
-            throw new TxnErrorException("WF0010:只能同时修改一个复核数据",
+            throw new TxnErrorException(Constants.TASK_REDO_MULTI_CONTENT,
                     "只能同时处理一个复核数据的修改操作");
         }
         VoTodolist taskInfo = new VoTodolist(context.getRecord("tasklog"));
@@ -276,7 +277,7 @@ public class TxnFlowEngine extends TxnService {
             taskLog.setLastlogid(lastLogid);
         }
         taskLog.setModlist(taskInfo.getModlist());
-        initFlowDefine(context, "init");
+        initFlowDefine(context, Constants.FLOW_CMD_INIT);
 
         VoProcessTask taskKey = VoProcessTask.getFlowkey(context);
         String taskid = taskKey.getTaskid();
@@ -288,7 +289,7 @@ public class TxnFlowEngine extends TxnService {
         taskLog.setContent(content.getContent());
         taskTable.executeFunction(REDO_TASK, context, "task-info", outputNode);
         if (lastLogid > 1) {
-            initFlowLog(null, "9", "创建任务");
+            initFlowLog(null, Constants.FLOW_STATUS_INIT, "创建任务");
             flowLog.setTaskid(taskid);
             logTable.executeFunction(WRITE_FLOWLOG, context,
                     "task-info:steplog", outputNode);
@@ -324,30 +325,30 @@ public class TxnFlowEngine extends TxnService {
         // 下面根据命令来操作
         int nextStepid;
         // A refusal ends the flow with result "2".
-        if (cmd.compareTo("refuse") == 0) {
-            nextStepid = -1;
-            taskLog.setResult("2");
+        if (cmd.compareTo(Constants.FLOW_CMD_REFUSE) == 0) {
+            nextStepid = Constants.TASK_FINISH_FLAG;
+            taskLog.setResult(Constants.TASK_STATUS_REFUSE);
             taskLog.setProcflag("否决");
-        } else if (cmd.compareTo("back") == 0) {
+        } else if (cmd.compareTo(Constants.FLOW_CMD_BACK) == 0) {
             // Going back from step 0 becomes a withdrawal: the flow ends with result "3".
             nextStepid = taskLog.getStepSerialid() - 1;
             if (nextStepid < 0) {
-                nextStepid = -1;
-                taskLog.setResult("3");
+                nextStepid = Constants.TASK_FINISH_FLAG;
+                taskLog.setResult(Constants.TASK_STATUS_WITHDRAW);
                 taskLog.setProcflag("撤销");
             } else {
                 taskLog.setProcflag(flowStep.getProcflag());
-                taskLog.setResult("0");
+                taskLog.setResult(Constants.TASK_STATUS_DOING);
             }
         } else {
             Recordset stepList = flowDefine.getRecordset("step");
             nextStepid = taskLog.getStepSerialid() + 1;
             // Passing the last step ends the flow with result "1".
             if (nextStepid >= stepList.size()) {
-                nextStepid = -1;
-                taskLog.setResult("1");
+                nextStepid = Constants.TASK_FINISH_FLAG;
+                taskLog.setResult(Constants.TASK_STATUS_DONE);
             } else {
-                taskLog.setResult("0");
+                taskLog.setResult(Constants.TASK_STATUS_DOING);
             }
             taskLog.setProcflag(flowStep.getProcflag());
         }
@@ -367,7 +368,7 @@ public class TxnFlowEngine extends TxnService {
             }
             taskLog.setDeadline(deadline);
             // For "back", role and org are filled by flowBack from the earlier log.
-            if (cmd.compareTo("back") != 0) {
+            if (cmd.compareTo(Constants.FLOW_CMD_BACK) != 0) {
                 taskLog.setRolename(taskRole.getRolename(context, nextStep));
                 taskLog.setOrgid(taskRole.getOrgid(context, nextStep));
             }
@@ -391,9 +392,9 @@ public class TxnFlowEngine extends TxnService {
         flowLog.setStepid(flowStep.getStepid());
         flowLog.setStepname(flowStep.getStepname());
         // 决定以什么样的名字记录该次流程日志
-        if (status.compareTo("1") == 0) {
+        if (status.compareTo(Constants.FLOW_STATUS_REFUSE) == 0) {
             flowLog.setProcflag("否决");
-        } else if (status.compareTo("2") == 0) {
+        } else if (status.compareTo(Constants.FLOW_STATUS_BACK) == 0) {
             flowLog.setProcflag("撤销");
         } else {
             flowLog.setProcflag(flowStep.getProcflag());

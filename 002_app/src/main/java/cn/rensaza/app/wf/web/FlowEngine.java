@@ -1,5 +1,6 @@
 package cn.rensaza.app.wf.web;
 
+import cn.rensaza.app.wf.Constants;
 import cn.rensaza.app.wf.vo.VoFlowdef;
 import cn.rensaza.app.wf.vo.VoFlowlog;
 import cn.rensaza.app.wf.vo.VoFlowstep;
@@ -77,25 +78,25 @@ public class FlowEngine extends WebAction {
         String roleList = user.getRoleList();
         String orgid = user.getOrgCode();
         if (orgid == null) {
-            throw new TxnErrorException("WF0016:当前用户的机构代码为空",
+            throw new TxnErrorException(Constants.TASK_ORGID_ISNULL,
                     "不能取到当前用户的机构代码");
         }
         if (taskOrgid == null) {
-            throw new TxnErrorException("WF0016:当前用户的机构代码为空",
+            throw new TxnErrorException(Constants.TASK_ORGID_ISNULL,
                     "没有指定待处理任务的机构代码");
         }
         if (orgid.compareTo(taskOrgid) != 0) {
-            throw new TxnErrorException("WF0017:当前用户和任务的机构号不一致",
+            throw new TxnErrorException(Constants.TASK_ORGID_DIFFER,
                     "当前用户和任务的机构号不一致");
         }
         // 验证当前用户是否是正确的角色
 
         if (roleList == null) {
-            throw new TxnErrorException("WF0018:当前用户的角色为空",
+            throw new TxnErrorException(Constants.TASK_ROLE_ISNULL,
                     "不能取到当前用户的角色列表");
         }
         if (taskRoleName == null) {
-            throw new TxnErrorException("WF0018:当前用户的角色为空",
+            throw new TxnErrorException(Constants.TASK_ROLE_ISNULL,
                     "没有指定待处理任务的角色");
         }
         if (taskRoleName.startsWith("#") == false) {
@@ -111,7 +112,7 @@ public class FlowEngine extends WebAction {
             if (i < roles.length) {
                 return;
             }
-            throw new TxnErrorException("WF0020:当前用户的角色和待处理任务的角色不一致",
+            throw new TxnErrorException(Constants.TASK_ROLE_DIFFER,
                     "当前用户和待处理任务的角色不一致");
         }
         // 用户名控制
@@ -119,7 +120,7 @@ public class FlowEngine extends WebAction {
         taskRoleName = taskRoleName.substring(1);
         String userName = user.getUserName();
         if (userName.compareTo(taskRoleName) != 0) {
-            throw new TxnErrorException("WF0019:当前用户和待处理任务的用户不一致",
+            throw new TxnErrorException(Constants.TASK_USER_DIFFER,
                     "当前用户和待处理任务的用户不一致");
         }
     }
@@ -146,9 +147,9 @@ public class FlowEngine extends WebAction {
 
         Recordset stepList = flowDefine.getFlowstep();
         if (stepList.size() == 1) {
-            ctrl.setFlowCommand("noflow");
+            ctrl.setFlowCommand(Constants.FLOW_CMD_NOFLOW);
         } else {
-            ctrl.setFlowCommand("init");
+            ctrl.setFlowCommand(Constants.FLOW_CMD_INIT);
         }
         ActionUtil.callService(action, request, context);
         // 启动任务，修改流程日志
@@ -223,8 +224,8 @@ public class FlowEngine extends WebAction {
         ctrl.setNavigateTxnCode(actionGetTaskInfo.getTxnCode());
 
         int nextStepid = taskInfo.getStepSerialid();
-        if (nextStepid == -1) {
-            throw new TxnErrorException("WF0001:任务已经处理完", "任务已经处理完,");
+        if (nextStepid == Constants.TASK_FINISH_FLAG) {
+            throw new TxnErrorException(Constants.TASK_PROCESSED_ERROR, "任务已经处理完,");
         }
         if (nextStepid > 0) {
             // 验证操作员是否是同一个
@@ -232,7 +233,7 @@ public class FlowEngine extends WebAction {
             VoUser user = context.getOperData();
             String lastUser = taskInfo.getLastname();
             if (lastUser.compareTo(user.getUserName()) == 0) {
-                throw new TxnErrorException("WF0013:录入和复合是同一个人",
+                throw new TxnErrorException(Constants.TASK_SAMEUSER_ERROR,
                         "复合的用户和录入的用户不能是同一个人");
             }
             // 验证操作员和流水号信息
@@ -250,14 +251,14 @@ public class FlowEngine extends WebAction {
             VoUser user = context.getOperData();
             String userName = taskInfo.getRegname();
             if (userName.compareTo(user.getUserName()) != 0) {
-                throw new TxnErrorException("WF0008:录入和修改的操作员不一致，不能修改原始数据",
+                throw new TxnErrorException(Constants.TASK_REDO_USER_ERROR,
                         "只能有录入的操作员[" + userName + "]才能修改原始数据");
             }
             // 取出服务的第一次记录
 
             Recordset list = taskInfo.getRecordset("record");
             if ((list == null) || (list.size() < 1)) {
-                throw new TxnErrorException("WF0001:任务已经处理完",
+                throw new TxnErrorException(Constants.TASK_PROCESSED_ERROR,
                         "取复核数据时错误，不能修改数据,");
             }
             // 取出前一个流水记录对应的数据
@@ -301,15 +302,15 @@ public class FlowEngine extends WebAction {
         this.parserContent(taskInfo, taskInfo.getContent());
 
         int nextStepid = taskInfo.getStepSerialid();
-        if (nextStepid == -1) {
-            throw new TxnErrorException("WF0001:任务已经处理完", "任务已经处理完，不能继续处理");
+        if (nextStepid == Constants.TASK_FINISH_FLAG) {
+            throw new TxnErrorException(Constants.TASK_PROCESSED_ERROR, "任务已经处理完，不能继续处理");
         }
 
         // 验证操作员是否是同一个，如果是则报错
         VoUser user = context.getOperData();
         String lastUser = taskInfo.getLastname();
         if (lastUser.compareTo(user.getUserName()) == 0) {
-            throw new TxnErrorException("WF0013:录入和复合是同一个人",
+            throw new TxnErrorException(Constants.TASK_SAMEUSER_ERROR,
                     "复合的用户和录入的用户不能是同一个人");
         }
 
@@ -345,42 +346,42 @@ public class FlowEngine extends WebAction {
 
         // 运行任务的输入交易
         VoCtrl ctrl = context.getConttrolData();
-        if (processStatus.compareTo("0") == 0) {
+        if (processStatus.compareTo(Constants.FLOW_STATUS_PASS) == 0) {
             if (stepid == 0) {
-                throw new TxnErrorException("WF0002:未知的任务处理结果",
+                throw new TxnErrorException(Constants.TASK_STATUS_ERROR,
                         "不能对初始化动作进行复核");
             }
             // 设置下一个流程的命令
 
             Recordset stepList = flowDefine.getFlowstep();
             if (stepList.size() == stepid + 1) {
-                ctrl.setFlowCommand("finish");
+                ctrl.setFlowCommand(Constants.FLOW_CMD_FINISH);
             } else {
-                ctrl.setFlowCommand("pass");
+                ctrl.setFlowCommand(Constants.FLOW_CMD_PASS);
             }
         } else if (stepid == 0) {
             // 初始化的拒绝处理动作
 
-            processStatus = "1";
-            ctrl.setFlowCommand("refuse");
+            processStatus = Constants.FLOW_STATUS_REFUSE;
+            ctrl.setFlowCommand(Constants.FLOW_CMD_REFUSE);
         } else {
-            if (processStatus.compareTo("1") == 0) {
+            if (processStatus.compareTo(Constants.FLOW_STATUS_REFUSE) == 0) {
                 // 通过设置refuseaction选项来拒绝中断流程
                 String refuseAction = stepDefine.getRefuseaction();
-                if (refuseAction.compareTo("0") == 0) {
+                if (refuseAction.compareTo(Constants.FLOW_REFUSE_BACK) == 0) {
                     String procFlag = flowDefine.getFlowstep(stepid - 1)
                             .getProcflag();
                     flowDefine.setProcflag(procFlag);
-                    processStatus = "2";
-                    ctrl.setFlowCommand("back");
+                    processStatus = Constants.FLOW_STATUS_BACK;
+                    ctrl.setFlowCommand(Constants.FLOW_CMD_BACK);
                 } else {
-                    ctrl.setFlowCommand("refuse");
+                    ctrl.setFlowCommand(Constants.FLOW_CMD_REFUSE);
                 }
-            } else if (processStatus.compareTo("3") == 0) {
-                processStatus = "2";
-                ctrl.setFlowCommand("back");
+            } else if (processStatus.compareTo(Constants.FLOW_STATUS_UNDO) == 0) {
+                processStatus = Constants.FLOW_STATUS_BACK;
+                ctrl.setFlowCommand(Constants.FLOW_CMD_BACK);
             } else {
-                throw new TxnErrorException("WF0002:未知的任务处理结果", "未知的任务处理命令,");
+                throw new TxnErrorException(Constants.TASK_STATUS_ERROR, "未知的任务处理命令,");
             }
         }
 
@@ -398,11 +399,11 @@ public class FlowEngine extends WebAction {
 
         // 修改流水日志
 
-        if (processStatus.compareTo("0") == 0) {
+        if (processStatus.compareTo(Constants.FLOW_STATUS_PASS) == 0) {
             ActionUtil.callService(actionProcessTask, request, context);
-        } else if (processStatus.compareTo("1") == 0) {
+        } else if (processStatus.compareTo(Constants.FLOW_STATUS_REFUSE) == 0) {
             ActionUtil.callService(actionRefuseTask, request, context);
-        } else if (processStatus.compareTo("2") == 0) {
+        } else if (processStatus.compareTo(Constants.FLOW_STATUS_BACK) == 0) {
             ActionUtil.callService(actionBackTask, request, context);
         }
 
@@ -424,8 +425,8 @@ public class FlowEngine extends WebAction {
         this.parserContent(taskInfo, taskInfo.getContent());
 
         int stepid = taskInfo.getStepSerialid();
-        if (stepid == -1) {
-            throw new TxnErrorException("WF0001:任务已经处理完",
+        if (stepid == Constants.TASK_FINISH_FLAG) {
+            throw new TxnErrorException(Constants.TASK_PROCESSED_ERROR,
                     "任务已经处理完，不能撤销");
         }
         // 保存流程定义的键信息
@@ -451,7 +452,7 @@ public class FlowEngine extends WebAction {
         if (lastUser.compareTo(currUser) != 0) {
             // 跟踪式的回退
 
-            taskKey.setStatus("2");
+            taskKey.setStatus(Constants.FLOW_STATUS_BACK);
             taskKey.setContent("撤销");
 
             // 如果是登记的用户
@@ -465,8 +466,8 @@ public class FlowEngine extends WebAction {
             String stepno = stepDefine.getStepid();
             // 如果不能回退则报错
 
-            if (stepDefine.getUndoflag().compareTo("0") == 0) {
-                throw new TxnErrorException("WF0005:任务不允许回退",
+            if (stepDefine.getUndoflag().compareTo(Constants.FLOW_CANOT) == 0) {
+                throw new TxnErrorException(Constants.TASK_UNDO_DISABLE,
                         "任务不允许回退");
             }
             // 验证操作员是否是同一个
@@ -474,17 +475,17 @@ public class FlowEngine extends WebAction {
             VoFlowlog oldStep = taskInfo.getFlowlog(stepno);
             String oldUser = oldStep.getUsername();
             if (oldUser.compareTo(currUser) != 0) {
-                throw new TxnErrorException("WF0004:用户没有权限回退任务",
+                throw new TxnErrorException(Constants.TASK_UNDO_USER_ERROR,
                         "您不能撤销这个任务，只有操作员[" + oldUser + "]才能撤销");
             }
-            this.processTask(context, taskInfo, flowDefine, stepid, "3");
+            this.processTask(context, taskInfo, flowDefine, stepid, Constants.FLOW_STATUS_UNDO);
             return;
         }
         // 整体的回退
 
         // 修改流程的状态
 
-        taskKey.setStatus("2");
+        taskKey.setStatus(Constants.FLOW_STATUS_BACK);
         taskKey.setContent("撤销");
 
         // 验证是否允许回退,如果允许则回退流程
@@ -516,13 +517,13 @@ public class FlowEngine extends WebAction {
             }
         }
         if (stepDefine == null || stepno.compareTo(stepDefine.getStepid()) != 0) {
-            throw new TxnErrorException("WF0012:没有找到动作的配置信息", "没有找到撤销的动作==> "
+            throw new TxnErrorException(Constants.TASK_STEP_NOTFOUND, "没有找到撤销的动作==> "
                     + flowLog.getStepid() + ":" + flowLog.getStepname());
         }
         // 如果不能回退则报错
 
-        if (stepDefine.getUndoflag().compareTo("0") == 0) {
-            throw new TxnErrorException("WF0005:任务不允许回退", "任务不允许回退");
+        if (stepDefine.getUndoflag().compareTo(Constants.FLOW_CANOT) == 0) {
+            throw new TxnErrorException(Constants.TASK_UNDO_DISABLE, "任务不允许回退");
         }
 
         flowDefine.setStepid(stepid);
@@ -530,9 +531,9 @@ public class FlowEngine extends WebAction {
 
         VoCtrl ctrl = context.getConttrolData();
         if (stepid == 0) {
-            ctrl.setFlowCommand("refuse");
+            ctrl.setFlowCommand(Constants.FLOW_CMD_REFUSE);
         } else {
-            ctrl.setFlowCommand("back");
+            ctrl.setFlowCommand(Constants.FLOW_CMD_BACK);
         }
 
         // 运行任务的输入交易
@@ -565,8 +566,8 @@ public class FlowEngine extends WebAction {
         // 得到已经处理完的日志信息
 
         int stepSerialid = taskInfo.getStepSerialid();
-        if (stepSerialid == -1) {
-            throw new TxnErrorException("WF0001:任务已经处理完", "任务已经处理完，不能撤销");
+        if (stepSerialid == Constants.TASK_FINISH_FLAG) {
+            throw new TxnErrorException(Constants.TASK_PROCESSED_ERROR, "任务已经处理完，不能撤销");
         }
         VoUser user = context.getOperData();
         if (taskInfo.getStepSerialid() == 0) {
@@ -577,7 +578,7 @@ public class FlowEngine extends WebAction {
         }
         String lastUser = taskInfo.getLastname();
         if (lastUser.compareTo(user.getUserName()) != 0) {
-            throw new TxnErrorException("WF0008:录入和修改的操作员不一致，不能修改原始数据",
+            throw new TxnErrorException(Constants.TASK_REDO_USER_ERROR,
                     "您不能修改这个任务，只有操作员[" + lastUser + "]才能修改");
         }
         // 得到已经处理完的日志信息
@@ -596,7 +597,7 @@ public class FlowEngine extends WebAction {
             }
         }
         if (stepDefine == null || stepno.compareTo(stepDefine.getStepid()) != 0) {
-            throw new TxnErrorException("WF0012:没有找到动作的配置信息", "没有找到重做的动作==> "
+            throw new TxnErrorException(Constants.TASK_STEP_NOTFOUND, "没有找到重做的动作==> "
                     + flowLog.getStepid() + ":" + flowLog.getStepname());
         }
         return stepid;
@@ -649,8 +650,8 @@ public class FlowEngine extends WebAction {
         VoFlowstep stepDefine = flowDefine.getFlowstep(stepid);
         // 如果不允许重做则出错
 
-        if (stepDefine.getRedoflag().compareTo("0") == 0) {
-            throw new TxnErrorException("WF0007:任务不允许重做", "任务不允许重做");
+        if (stepDefine.getRedoflag().compareTo(Constants.FLOW_CANOT) == 0) {
+            throw new TxnErrorException(Constants.TASK_REDO_DISABLE, "任务不允许重做");
         }
 
         // 设置流程配置类的动作
@@ -669,34 +670,34 @@ public class FlowEngine extends WebAction {
         ctrl.setNavigateTxnCode(serviceCode + ":redo");
         if (stepid > 0) {
             processStatus = taskKey.getStatus();
-            if (processStatus.compareTo("0") == 0) {
+            if (processStatus.compareTo(Constants.FLOW_STATUS_PASS) == 0) {
                 // 设置下一个流程的命令
 
                 Recordset stepList = flowDefine.getFlowstep();
                 if (stepList.size() == stepid + 1) {
-                    ctrl.setFlowCommand("finish");
+                    ctrl.setFlowCommand(Constants.FLOW_CMD_FINISH);
                 } else {
-                    ctrl.setFlowCommand("pass");
+                    ctrl.setFlowCommand(Constants.FLOW_CMD_PASS);
                 }
-            } else if (processStatus.compareTo("1") == 0) {
+            } else if (processStatus.compareTo(Constants.FLOW_STATUS_REFUSE) == 0) {
                 // 通过设置refuseaction选项来拒绝中断流程
 
                 String refuseAction = stepDefine.getRefuseaction();
-                if (refuseAction.compareTo("0") == 0) {
-                    processStatus = "2";
-                    ctrl.setFlowCommand("back");
+                if (refuseAction.compareTo(Constants.FLOW_REFUSE_BACK) == 0) {
+                    processStatus = Constants.FLOW_STATUS_BACK;
+                    ctrl.setFlowCommand(Constants.FLOW_CMD_BACK);
                 } else {
-                    ctrl.setFlowCommand("refuse");
+                    ctrl.setFlowCommand(Constants.FLOW_CMD_REFUSE);
                 }
             } else {
-                throw new TxnErrorException("WF0002:未知的任务处理结果", "未知的任务处理命令,");
+                throw new TxnErrorException(Constants.TASK_STATUS_ERROR, "未知的任务处理命令,");
             }
         } else {
             // 初始化数据不用复制
 
             parserContent(taskInfo, taskInfo.getContent());
-            processStatus = "9";
-            ctrl.setFlowCommand("redo");
+            processStatus = Constants.FLOW_STATUS_INIT;
+            ctrl.setFlowCommand(Constants.FLOW_CMD_REDO);
             FreezeForm theForm = new FreezeForm();
             theForm.setContext(context);
             theForm.loadServiceData(action, request);
@@ -705,13 +706,13 @@ public class FlowEngine extends WebAction {
         // 调用业务服务，得到对应的数据
 
         ActionUtil.callService(action, request, context);
-        if (processStatus.compareTo("9") == 0) {
+        if (processStatus.compareTo(Constants.FLOW_STATUS_INIT) == 0) {
             ActionUtil.callService(actionReinitTask, request, context);
-        } else if (processStatus.compareTo("0") == 0) {
+        } else if (processStatus.compareTo(Constants.FLOW_STATUS_PASS) == 0) {
             ActionUtil.callService(actionReprocessTask, request, context);
-        } else if (processStatus.compareTo("1") == 0) {
+        } else if (processStatus.compareTo(Constants.FLOW_STATUS_REFUSE) == 0) {
             ActionUtil.callService(actionRerefuseTask, request, context);
-        } else if (processStatus.compareTo("2") == 0) {
+        } else if (processStatus.compareTo(Constants.FLOW_STATUS_BACK) == 0) {
             ActionUtil.callService(actionRebackTask, request, context);
         }
     }
@@ -764,8 +765,8 @@ public class FlowEngine extends WebAction {
         VoFlowstep stepDefine = flowDefine.getFlowstep(stepid);
         // 如果不允许重做则出错
 
-        if (stepDefine.getRedoflag().compareTo("0") == 0) {
-            throw new TxnErrorException("WF0007:任务不允许重做", "任务不允许重做");
+        if (stepDefine.getRedoflag().compareTo(Constants.FLOW_CANOT) == 0) {
+            throw new TxnErrorException(Constants.TASK_REDO_DISABLE, "任务不允许重做");
         }
 
         String serviceCode;
@@ -775,12 +776,12 @@ public class FlowEngine extends WebAction {
             VoFlowlog flowLog = taskInfo.getFlowlog(logId - 1);
             taskKey.setContent(flowLog.getContent());
             String status = flowLog.getStatus();
-            if (status.compareTo("1") == 0) {
-                taskKey.setStatus("1");
-            } else if (status.compareTo("2") == 0) {
-                taskKey.setStatus("1");
+            if (status.compareTo(Constants.FLOW_STATUS_REFUSE) == 0) {
+                taskKey.setStatus(Constants.FLOW_STATUS_REFUSE);
+            } else if (status.compareTo(Constants.FLOW_STATUS_BACK) == 0) {
+                taskKey.setStatus(Constants.FLOW_STATUS_REFUSE);
             } else {
-                taskKey.setStatus("0");
+                taskKey.setStatus(Constants.FLOW_STATUS_PASS);
             }
         } else {
             // 运行任务的输入交易:设置自己的交易服务
@@ -793,7 +794,7 @@ public class FlowEngine extends WebAction {
             Recordset list = taskInfo.getRecordset("record");
             if ((list == null) || (list.size() < 1)) {
                 ctrl.setNavigateTxnCode(actionGetTaskInfo.getTxnCode());
-                throw new TxnErrorException("WF0001:任务已经处理完",
+                throw new TxnErrorException(Constants.TASK_PROCESSED_ERROR,
                         "取复核数据时错误，不能修改数据,");
             }
             // 取出前一个流水记录对应的数据

@@ -1,5 +1,6 @@
 package cn.rensaza.app.wf.plugin.dao.delete;
 
+import cn.rensaza.app.wf.Constants;
 import cn.rensaza.app.wf.plugin.dao.AuthFunction;
 import cn.rensaza.common.component.exception.TxnErrorException;
 import cn.rensaza.common.component.exception.TxnException;
@@ -22,6 +23,6 @@ public class AuthDeleteRedo  extends AuthFunction
 	
 	protected SqlStatement getSqlClause(TxnContext request, DataBus data) throws TxnException
 	{
-		throw new TxnErrorException("WF0015:删除记录不能重复操作","删除语句不支持重复操作");
+		throw new TxnErrorException(Constants.TASK_DELETE_UNREDO,"删除语句不支持重复操作");
 	}
 }

@@ -24,10 +24,7 @@ public class TxnFlowDef extends TxnService {
 
     public static final String DELETE_ONE_FLOWDEF = "delete one flowdef";
 
-    /**
-     * The statement text says sortid; txn980407 uses it to update the definition's sort number.
-     */
-    public static final String UPDATE_FLOWDEF_FLOWID = "update flowdef sortid";
+    public static final String UPDATE_FLOWDEF_SORTID = "update flowdef sortid";
 
     protected void prepare(TxnContext context) throws TxnException {
     }
@@ -89,7 +86,7 @@ public class TxnFlowDef extends TxnService {
     public void txn980407(TxnContext context) throws TxnException {
         BaseTable flowDef = TableFactory.getInstance().getTableObject(this,
                 "flowdef");
-        flowDef.executeFunction(UPDATE_FLOWDEF_FLOWID, context, inputNode,
+        flowDef.executeFunction(UPDATE_FLOWDEF_SORTID, context, inputNode,
                 outputNode);
     }
 

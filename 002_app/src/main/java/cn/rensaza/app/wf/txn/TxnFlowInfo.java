@@ -52,6 +52,6 @@ public class TxnFlowInfo extends TxnService {
         // Logs are nested under "tasklog", so one record carries the task and its step logs.
         // TxnFlowEngine actions read that record.
         logTable.executeFunction(GET_FLOWLOG_LIST, context, inputNode,
-                "tasklog:" + "steplog");
+                "tasklog:steplog");
     }
 }

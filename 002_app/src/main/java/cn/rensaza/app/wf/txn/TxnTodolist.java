@@ -75,9 +75,7 @@ public class TxnTodolist extends TxnService{
     public void txn970202(TxnContext context) throws TxnException{
         DataBus inputData = context.getRecord(inputNode);
 
-        // The cast throws ClassCastException if the operator data is not a VoUser, and null
-        // operator data fails at getUserName.
-        VoUser user = (VoUser)context.getOperData();
+        VoUser user = context.getOperData();
         String name   = user.getUserName();
         // The name is wrapped as "#name#" so it matches whole entries in the list that
         // VoTodolist.addModlist builds, e.g. "li" becomes "#li#".
@@ -102,7 +100,7 @@ public class TxnTodolist extends TxnService{
    public void txn970203(TxnContext context) throws TxnException{
        DataBus inputData = context.getRecord(inputNode);
 
-       VoUser user = (VoUser)context.getOperData();
+       VoUser user = context.getOperData();
        String userName   = user.getUserName();
        String roleList = user.getRoleList();
        // This adds one leading '#' and no trailing one: user "li" with roles "r1,r2" gives

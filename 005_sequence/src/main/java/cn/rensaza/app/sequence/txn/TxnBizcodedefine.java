@@ -31,7 +31,7 @@ public class TxnBizcodedefine extends TxnService {
      * Nothing is set up here. Each transaction relies only on the context and the inherited input
      * and output nodes.
      */
-    protected void prepare(TxnContext txn) throws cn.rensaza.common.component.exception.TxnException {}
+    protected void prepare(TxnContext txn) throws TxnException {}
 
     /**
      * 查询操作

@@ -82,9 +82,9 @@ public abstract class AuthFunction extends DaoConfigFunction {
 
 	protected VoTodolist getTaskInfo(TxnContext context) throws TxnException {
 
-		DataBus flowDefine = context.getRecord(Constants.NODE_TASK_LOG);
+		DataBus taskLog = context.getRecord(Constants.NODE_TASK_LOG);
 
-		return new VoTodolist(flowDefine);
+		return new VoTodolist(taskLog);
 
 	}
 
@@ -285,8 +285,7 @@ public abstract class AuthFunction extends DaoConfigFunction {
 
 		// No statements returns -1 without touching the connection.
 		if (sqlStmts == null || sqlStmts.length < 1) {
-			rc = -1;
-			return rc;
+			return -1;
 		} else if (sqlStmts.length == 1) {
 
 			DBController conn = this.table.getConnection();

@@ -14,7 +14,7 @@ public class Todolist extends BaseTable {
 	/**
 	 * Matches only open tasks; the extra table and contentid filters are appended in getFlowid.
 	 */
-	private static String taskCount = "select taskid from todolist where result='0'";
+	private static String openTaskSql = "select taskid from todolist where result='0'";
 
 	private static final String NEW_TASK = "start new task";
 
@@ -46,7 +46,7 @@ public class Todolist extends BaseTable {
 	 * Returns the open task id for the record, or null when none exists.
 	 */
 	protected String getFlowid(String name, String recordKey) throws TxnException {
-		StringBuffer sql = new StringBuffer(taskCount);
+		StringBuffer sql = new StringBuffer(openTaskSql);
 		sql.append(" and tablename='").append(escapeSql(name)).append("' and contentid='")
 				.append(escapeSql(recordKey)).append("'");
 		try {

@@ -265,13 +265,13 @@ public class VoTodolist extends VoBase {
     public void addModlist(String userName){
         // Entries are delimited on both sides so a search for one name cannot hit a longer one:
         // "#li#" does not match inside "#lin#".
-        String orgUser = "#" + userName + "#";
+        String listEntry = "#" + userName + "#";
         String modlist = getValue(ITEM_MODLIST);
         // With no list yet (null or empty), the first name starts it, giving "#li#".
         if ( modlist == null || modlist.length() == 0 ) {
-            setValue(ITEM_MODLIST, orgUser);
+            setValue(ITEM_MODLIST, listEntry);
         }
-        else if ( modlist.indexOf(orgUser) < 0 ) {
+        else if ( modlist.indexOf(listEntry) < 0 ) {
             // Only the name and '#' are appended, which relies on the stored list already ending
             // in '#': "#li#" plus "wang" gives "#li#wang#".
             modlist += userName + "#";

@@ -45,21 +45,21 @@ public class SequenceFactoryImpl extends SequenceFactory {
         }
         // There is one BizSequence per seqName. It is created from its bizcodedefine record on
         // first use and reused afterwards.
-        BizSequence list = (BizSequence) seqPool.get(seqName);
-        if (list == null) {
+        BizSequence sequence = (BizSequence) seqPool.get(seqName);
+        if (sequence == null) {
             BaseTable table = TableFactory.getInstance().getTableObject(this, TABLE_NAME);
             DataBus seq = table.getRecord(seqName);
             VoBizcodedefine vo = new VoBizcodedefine(seq);
             // multiflag gives each keyName its own counter; otherwise every keyName shares one
             // counter.
             if (vo.getMultiflag()) {   // 创建多序号池
-                list = new BizMultipleSequence(vo);
+                sequence = new BizMultipleSequence(vo);
             } else { // 创建单序号池
-                list = new BizSingleSequence(vo);
+                sequence = new BizSingleSequence(vo);
             }
-            seqPool.put(seqName, list);
+            seqPool.put(seqName, sequence);
         }
         // BizSingleSequence ignores keyName.
-        return (list.getSequence(dbName, keyName));
+        return (sequence.getSequence(dbName, keyName));
     }
 }
